@@ -1,0 +1,142 @@
+package instore.content.rest.json;
+
+import instore.content.File;
+import instore.content.FileHandle;
+import instore.content.Node;
+import instore.content.Value;
+import instore.content.ValueElement;
+import instore.content.ValueElementReader;
+import instore.content.ValueElementReaderSupport;
+import instore.content.ValueReader;
+
+import java.lang.reflect.Array;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Simple implementation of Value that stores a list of ValueElement as well as its type.
+ */
+public class ValueElementList implements Value {
+	/**
+	 * Every element is expected to already have this type; read(ValueReader) relies on it when
+	 * filling the typed array.
+	 */
+	private final Type type;
+	private final List<ValueElement> elements;
+	
+	/**
+	 * The list is kept as given, not copied. Later changes by the caller show through elements()
+	 * and getCount().
+	 */
+	public ValueElementList(Type type, List<ValueElement> elements) {
+		this.type = type;
+		this.elements = elements;
+	}
+	
+	public ValueElementList(Type type, ValueElement ...elements) {
+		this.type = type;
+		// Fixed-size list backed by the varargs array.
+		this.elements = Arrays.asList(elements);
+	}
+	
+	/**
+	 * Get the list of elements. The returned list is unmodifiable.
+	 */
+	public List<ValueElement> elements() {
+		return Collections.unmodifiableList(elements);
+	}
+	
+	@Override
+	public Type getType() {
+		return this.type;
+	}
+
+	@Override
+	public int getCount() {
+		return elements.size();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <R> R read(ValueReader<R> r) {
+		// Array.set throws IllegalArgumentException if an element's class differs from
+		// type.valueClass().
+		Object array = Array.newInstance(type.valueClass(), elements.size());
+		ArrayLoader loader = new ArrayLoader(array);
+		for ( ValueElement ve : elements )
+			ve.read(loader);
+
+		// PATH, NAME and LOCALE have no case here, so read returns null for them.
+		switch ( type ) {
+		case BOOLEAN: return r.read((Boolean[])array);
+		case LONG: return r.read((Long[])array);
+		case DOUBLE: return r.read((Double[])array);
+		case STRING: return r.read((String[])array);
+		case DATE: return r.read((Date[])array);
+		case REFERENCE: return r.read((Node[])array);
+		case FILE: return r.read((File[])array);
+		case XFILE: return r.read((FileHandle[])array);
+		case MAP: return r.read((Map[])array);
+		}
+		return null;
+	}
+
+	@Override
+	public <R> R read(int index, ValueElementReader<R> r) {
+		// An index outside 0..getCount()-1 throws from List.get.
+		return elements.get(index).read(r);
+	}
+
+	@Override
+	public void each(ValueElementReader<?> r) {
+		for ( ValueElement e : elements )
+			e.read(r);
+	}
+	
+	/**
+	 * Fills the array in element order. Only Boolean, Long, Double, String and Node are stored
+	 * here; other kinds use ValueElementReaderSupport. Elements that never call back leave
+	 * trailing slots null.
+	 */
+	static class ArrayLoader extends ValueElementReaderSupport<Integer> {
+		private Object array;
+		private int index = 0;
+		
+		ArrayLoader(Object array) {
+			this.array = array; 
+		}
+
+		@Override
+		public Integer read(Boolean b) {
+			Array.set(array, index, b);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Long i) {
+			Array.set(array, index, i);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Double d) {
+			Array.set(array, index, d);
+			return index++;
+		}
+
+		@Override
+		public Integer read(String s) {
+			Array.set(array, index, s);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Node n) {
+			Array.set(array, index, n);
+			return index++;
+		}
+		
+	}
+}
