@@ -78,7 +78,7 @@ public class ValueElementList implements Value {
 		case REFERENCE: return r.read((Node[])array);
 		case FILE: return r.read((File[])array);
 		case XFILE: return r.read((FileHandle[])array);
-		case MAP: return r.read((Map[])array);
+		case MAP: return r.read((Map<String, Value>[])array);
 		}
 		return null;
 	}

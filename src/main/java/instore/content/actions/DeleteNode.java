@@ -1,0 +1,4 @@
+package instore.content.actions;
+
+public class DeleteNode implements Action {
+}

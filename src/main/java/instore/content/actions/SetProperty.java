@@ -1,0 +1,4 @@
+package instore.content.actions;
+
+public class SetProperty implements Action {
+}
