@@ -13,6 +13,8 @@ import instore.content.name.PropertyName;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.codehaus.jackson.JsonParseException;
+import org.codehaus.jackson.map.ObjectMapper;
 import org.junit.Test;
 
 public class FetchControlTest {
@@ -79,5 +81,35 @@ public class FetchControlTest {
         assertTrue(article.matches(body));
         assertFalse(body.matches(article));
         assertFalse(article.matches(new FetchControl(IMAGE)));
+    }
+
+    @Test
+    public void roundTripsThroughJson() throws Exception {
+        ObjectMapper mapper = new Store().mapper();
+        FetchControl control = new FetchControl(ARTICLE, Locale.US, BODY, new FetchControl(IMAGE, SRC));
+        String json = mapper.writeValueAsString(control);
+        FetchControl back = mapper.readValue(json, FetchControl.class);
+        assertEquals(json, mapper.writeValueAsString(back));
+        assertEquals(Locale.US, back.getLocale());
+        assertEquals(SRC, back.getSubControls()[0].getPropertyName());
+
+        assertEquals(BODY, mapper.readValue("\"Article@en:body\"", FetchControl.class).getPropertyName());
+        assertNull(mapper.readValue("null", FetchControl.class));
+    }
+
+    @Test
+    public void refusesJsonThatIsNotAControl() throws Exception {
+        ObjectMapper mapper = new Store().mapper();
+        try {
+            mapper.readValue("5", FetchControl.class);
+            throw new AssertionError("read a number");
+        } catch (JsonParseException expected) {
+        }
+        try {
+            mapper.readValue("{\"propertyName\":\"body\"}", FetchControl.class);
+            throw new AssertionError("read a control without a type");
+        } catch (IllegalArgumentException expected) {
+            assertEquals(FetchControl.ERROR_NULL_TYPE, expected.getMessage());
+        }
     }
 }

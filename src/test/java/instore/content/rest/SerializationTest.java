@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import instore.content.Node;
 import instore.content.Value;
-import instore.content.ValueElementReaderSupport;
 import instore.content.name.NodeName;
 import instore.content.name.NodePath;
 import instore.content.name.NodeTypeName;
@@ -40,18 +39,6 @@ public class SerializationTest {
         }
     }
 
-    private static final ValueElementReaderSupport<Object> ELEMENT = new ValueElementReaderSupport<Object>() {
-        @Override
-        public Object read(String s) {
-            return s;
-        }
-
-        @Override
-        public Object read(Node n) {
-            return n;
-        }
-    };
-
     @Test
     public void propertiesKeepTheirValuesAndFindReferencesAgain() throws Exception {
         Store store = new Store();
@@ -71,9 +58,9 @@ public class SerializationTest {
         assertEquals(1, store.resolved);
         Value link = copy.getProperties().get(PropertyName.fromString("link")).using(store).getValue();
         assertEquals(Value.Type.REFERENCE, link.getType());
-        assertEquals(target, link.read(0, ELEMENT));
+        assertEquals(target, link.read(0, Store.OBJECT));
         Value tags = copy.getProperties().get(PropertyName.fromString("tags")).using(store).getValue();
         assertEquals(2, tags.getCount());
-        assertEquals("b", tags.read(1, ELEMENT));
+        assertEquals("b", tags.read(1, Store.OBJECT));
     }
 }

@@ -4,8 +4,13 @@ import com.google.inject.AbstractModule;
 import com.google.inject.Guice;
 import com.google.inject.TypeLiteral;
 
+import instore.content.FileHandle;
 import instore.content.Node;
 import instore.content.Repository;
+import instore.content.Value;
+import instore.content.ValueElement;
+import instore.content.ValueElementReader;
+import instore.content.ValueElementReaderSupport;
 import instore.content.collections.Wrapper;
 import instore.content.name.NodeName;
 import instore.content.name.NodePath;
@@ -13,7 +18,9 @@ import instore.content.name.NodePathFormatException;
 import instore.content.rest.json.DefaultJsonModule;
 import instore.content.rest.types.Reference;
 
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import org.codehaus.jackson.map.ObjectMapper;
@@ -23,6 +30,31 @@ import org.codehaus.jackson.map.ObjectMapper;
  * (which counts its calls) and repository, and the mapper taken from the injector it builds.
  */
 class Store implements Wrapper<Reference, Node>, Repository {
+    /**
+     * Gives the element's string, double, node or file handle.
+     */
+    static final ValueElementReader<Object> OBJECT = new ValueElementReaderSupport<Object>() {
+        @Override
+        public Object read(String s) {
+            return s;
+        }
+
+        @Override
+        public Object read(Double d) {
+            return d;
+        }
+
+        @Override
+        public Object read(Node n) {
+            return n;
+        }
+
+        @Override
+        public Object read(FileHandle xf) {
+            return xf;
+        }
+    };
+
     private final Map<String, Node> nodes = new HashMap<String, Node>();
     int resolved;
 
@@ -60,5 +92,28 @@ class Store implements Wrapper<Reference, Node>, Repository {
                 bind(new TypeLiteral<Wrapper<Reference, Node>>() {}).toInstance(Store.this);
             }
         }).getInstance(ObjectMapper.class);
+    }
+
+    /**
+     * An element of the store's own values: a node, date, locale, path or name.
+     */
+    static ValueElement element(final Value.Type type, final Object object) {
+        return new ValueElement() {
+            public Value.Type getType() {
+                return type;
+            }
+
+            public <R> R read(ValueElementReader<R> reader) {
+                if (object instanceof Node)
+                    return reader.read((Node) object);
+                if (object instanceof Date)
+                    return reader.read((Date) object);
+                if (object instanceof Locale)
+                    return reader.read((Locale) object);
+                if (object instanceof NodePath)
+                    return reader.read((NodePath) object);
+                return reader.read((NodeName) object);
+            }
+        };
     }
 }

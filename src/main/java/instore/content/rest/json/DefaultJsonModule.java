@@ -5,7 +5,10 @@ import com.google.inject.TypeLiteral;
 import instore.content.FileHandle;
 import instore.content.Value;
 import instore.content.ValueElement;
+import instore.content.name.NodeName;
 import instore.content.name.NodePath;
+import instore.content.name.NodeTypeName;
+import instore.content.name.PropertyName;
 import instore.content.query.Condition;
 import instore.content.query.GroupCondition;
 import instore.content.query.PropertyCondition;
@@ -42,6 +45,9 @@ public class DefaultJsonModule extends JacksonModule {
         // Mixins attach Jackson annotations to types that cannot be annotated directly, such as
         // Locale and MediaType.
         mix(Mixins.NodePath.class).in(NodePath.class).forBoth();
+        mix(Mixins.NodeTypeName.class).in(NodeTypeName.class).forBoth();
+        mix(Mixins.PropertyName.class).in(PropertyName.class).forBoth();
+        mix(Mixins.NodeName.class).in(NodeName.class).forBoth();
         mix(Mixins.Locale.class).in(Locale.class).forBoth();
         mix(Mixins.Value.class).in(Value.class).forBoth();
         mix(Mixins.ValueElement.class).in(ValueElement.class).forBoth();

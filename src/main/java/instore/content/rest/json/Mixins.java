@@ -69,6 +69,42 @@ public class Mixins {
         public abstract String toString();
     }
     
+    /**
+     * Names are read from a plain JSON string through fromString and written back as that string.
+     */
+    public static abstract class NodeTypeName {
+        @JsonCreator
+        public static instore.content.name.NodeTypeName fromString(String name) {
+            return instore.content.name.NodeTypeName.fromString(name);
+        }
+
+        @Override
+        @JsonValue
+        public abstract String toString();
+    }
+
+    public static abstract class PropertyName {
+        @JsonCreator
+        public static instore.content.name.PropertyName fromString(String name) {
+            return instore.content.name.PropertyName.fromString(name);
+        }
+
+        @Override
+        @JsonValue
+        public abstract String toString();
+    }
+
+    public static abstract class NodeName {
+        @JsonCreator
+        public static instore.content.name.NodeName fromString(String name) {
+            return instore.content.name.NodeName.fromString(name);
+        }
+
+        @Override
+        @JsonValue
+        public abstract String toString();
+    }
+    
     public abstract class MediaType {
         @JsonValue
         @Override
