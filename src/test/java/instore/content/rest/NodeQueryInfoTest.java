@@ -9,9 +9,11 @@ import instore.content.name.PropertyName;
 import instore.content.query.Condition;
 import instore.content.query.GroupCondition;
 import instore.content.query.LinkedCondition;
+import instore.content.query.ParametricCondition;
 import instore.content.query.PropertyCondition;
 import instore.content.query.PropertyJoin;
 import instore.content.query.PropertyOrder;
+import instore.content.query.ReferencedCondition;
 import instore.content.rest.types.NodeQueryInfo;
 
 import java.util.Arrays;
@@ -68,21 +70,60 @@ public class NodeQueryInfoTest {
         return query;
     }
 
-    @Test
-    public void roundTripsThroughJson() throws Exception {
-        NodeQueryInfo query = query(title(), group(new GroupCondition.Any(), count(), group(new GroupCondition.All(), linked())));
-        query.setDepth(2);
+    private static PropertyJoin join() {
         PropertyJoin join = new PropertyJoin();
         join.setNodeAlias("n");
         join.setTypeName(ARTICLE);
         join.setPropertyName(PropertyName.fromString("image"));
         join.setTargetAlias("i");
-        query.setJoins(Arrays.asList(join));
+        return join;
+    }
+
+    private static PropertyOrder order() {
         PropertyOrder order = new PropertyOrder();
         order.setNodeAlias("n");
         order.setTypeName(ARTICLE);
         order.setPropertyName(PropertyName.fromString("date"));
-        query.setOrders(Arrays.asList(order));
+        return order;
+    }
+
+    @Test
+    public void writesQueryText() throws Exception {
+        ParametricCondition author = new ParametricCondition();
+        author.setNodeAlias("n");
+        author.setTypeName(ARTICLE);
+        author.setPropertyName(PropertyName.fromString("author"));
+        author.setOperator("=");
+        author.setParamName("who");
+        ReferencedCondition referenced = new ReferencedCondition();
+        referenced.setNodeAlias("n");
+        referenced.setUnder(true);
+        referenced.setSearchPath(new NodePath("/site"));
+        referenced.setTypeName(ARTICLE);
+        referenced.setPropertyName(PropertyName.fromString("link"));
+
+        NodeQueryInfo query = query(group(new GroupCondition.Any(), author, referenced), title());
+        query.setJoins(Arrays.asList(join()));
+        query.setOrders(Arrays.asList(order(), order()));
+        query.setFetchControls(Arrays.asList(new FetchControl("Article:image"), new FetchControl("Image")));
+        assertEquals(" under /site as n join n.Article:image as i ((n.Article:author = :who or n is referenced  under /site"
+                + " by Article:link) and n.Article@en_US:title =  'Hello'/I) order by n.Article:date , n.Article:date"
+                + " fetch Article:image, Image", query.toString());
+    }
+
+    @Test
+    public void aGroupAfterAConditionGetsItsConnective() throws Exception {
+        assertEquals(" under /site as n (n.Article@en_US:title =  'Hello'/I and (n.Article:count[2] >  3"
+                + " or n is linked in /sections /active@live))",
+                query(title(), group(new GroupCondition.Any(), count(), linked())).toString());
+    }
+
+    @Test
+    public void roundTripsThroughJson() throws Exception {
+        NodeQueryInfo query = query(title(), group(new GroupCondition.Any(), count(), group(new GroupCondition.All(), linked())));
+        query.setDepth(2);
+        query.setJoins(Arrays.asList(join()));
+        query.setOrders(Arrays.asList(order()));
         query.setFetchControls(Arrays.asList(new FetchControl(ARTICLE, PropertyName.fromString("image"))));
 
         ObjectMapper mapper = new Store().mapper();

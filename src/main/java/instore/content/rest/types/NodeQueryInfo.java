@@ -112,6 +112,7 @@ public class NodeQueryInfo implements Serializable {
 		// Top-level conditions are wrapped in one ALL group, so they are joined by " and " inside
 		// parentheses. An empty list writes nothing.
 		if(conditions!=null&&!conditions.isEmpty()) {
+			builder.append(' ');
 			ConditionQL ql=new ConditionQL(builder);
 			ql.beginGroup(GroupCondition.Logic.ALL);
 			for(Condition condition:conditions) {
@@ -172,7 +173,11 @@ public class NodeQueryInfo implements Serializable {
 			this.sb=sb;
 			}
 		
+		/**
+		 * A nested group takes its place in the enclosing group like a condition does.
+		 */
 		public void beginGroup(GroupCondition.Logic logic) {
+			if(!stack.isEmpty()) connective();
 			sb.append('(');
 			stack.push(new State(logic));
 			}
@@ -199,10 +204,9 @@ public class NodeQueryInfo implements Serializable {
 			}
 
 		/**
-		 * Writes the connective and the left side up to the operator. The callers append the value
-		 * or parameter. Only the first condition in a group gets no " and " or " or ".
+		 * Writes " and " or " or " before every part of the open group but its first.
 		 */
-		protected void simpleCondition(SimpleCondition c) {
+		private void connective() {
 			State state=stack.peek();
 			if(state.first) state.first=false;
 			else {
@@ -215,10 +219,18 @@ public class NodeQueryInfo implements Serializable {
 						break;
 					}
 				}
+			}
+
+		/**
+		 * Writes the connective and the left side up to the operator. The callers append the value
+		 * or parameter. Only the first condition in a group gets no " and " or " or ".
+		 */
+		protected void simpleCondition(SimpleCondition c) {
+			connective();
 			sb.append(c.getNodeAlias()).
 				append('.').append(c.getTypeName());
 			if(c.getLocale()!=null) sb.append("@").append(c.getLocale());
-			sb.append(':').append(c.getTypeName());
+			sb.append(':').append(c.getPropertyName());
 			// An index of -1 means no index is written.
 			if(c.getIndex()!=-1) {
 				sb.append('[').append(c.getIndex()).append(']');
@@ -230,18 +242,7 @@ public class NodeQueryInfo implements Serializable {
 		 * Uses the same connective rule as simpleCondition, taken from the enclosing group.
 		 */
 		public void linked(LinkedCondition c) {
-			State state=stack.peek();
-			if(state.first) state.first=false;
-			else {
-				switch(state.logic) {
-					case ALL:
-						sb.append(" and ");
-						break;
-					case ANY:
-						sb.append(" or ");
-						break;
-					}
-				}
+			connective();
 			sb.append(c.getNodeAlias()).
 				append(" is linked ").
 				append(c.isUnder() ? "under " : "in ").
@@ -256,18 +257,7 @@ public class NodeQueryInfo implements Serializable {
 		 * Uses the same connective rule as simpleCondition.
 		 */
 		public void referenced(ReferencedCondition c) {
-			State state=stack.peek();
-			if(state.first) state.first=false;
-			else {
-				switch(state.logic) {
-					case ALL:
-						sb.append(" and ");
-						break;
-					case ANY:
-						sb.append(" or ");
-						break;
-					}
-				}
+			connective();
 			sb.append(c.getNodeAlias()).
 			append(" is referenced ").
 			append(" ").
