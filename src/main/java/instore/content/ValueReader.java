@@ -1,6 +1,10 @@
 package instore.content;
 
+import instore.content.name.NodeName;
+import instore.content.name.NodePath;
+
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -16,7 +20,13 @@ public interface ValueReader<R> {
 
     R read(String[] s);
 
+    R read(NodePath[] p);
+
+    R read(NodeName[] n);
+
     R read(Date[] t);
+
+    R read(Locale[] l);
 
     R read(Node[] n);
 

@@ -1,7 +1,9 @@
 package instore.content.rest;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import instore.content.FileHandle;
@@ -10,6 +12,7 @@ import instore.content.NoSuchTypeException;
 import instore.content.Node;
 import instore.content.Value;
 import instore.content.ValueElement;
+import instore.content.ValueReader;
 import instore.content.collections.Wrapper;
 import instore.content.name.NodeName;
 import instore.content.name.NodePath;
@@ -27,6 +30,7 @@ import instore.content.values.FileHandleValueElement;
 import instore.content.values.LongValueElement;
 import instore.content.values.StringValueElement;
 
+import java.lang.reflect.Proxy;
 import java.net.URI;
 import java.util.Date;
 import java.util.Locale;
@@ -104,6 +108,11 @@ public class JsonTest {
         assertEquals("\"en_US\"", property(Value.Type.LOCALE, Store.element(Value.Type.LOCALE, Locale.US)));
         assertEquals("\"/site\"", property(Value.Type.PATH, Store.element(Value.Type.PATH, new NodePath("/site"))));
         assertEquals("\"site\"", property(Value.Type.NAME, Store.element(Value.Type.NAME, NodeName.fromString("site"))));
+
+        PropertiesInfo article = new PropertiesInfo(null, ARTICLE, null);
+        article.addProperty(new PropertyInfo(PropertyName.fromString("count"),
+                new ValueElementList(Value.Type.LONG, Store.element(Value.Type.LONG, null))));
+        assertTrue(mapper.writeValueAsString(article).endsWith(",\"count\":null}"));
     }
 
     @Test
@@ -163,6 +172,17 @@ public class JsonTest {
             fail("a boolean was taken for a reference");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void valuesAreReadWholeAsArraysOfTheirType() throws Exception {
+        ValueReader<Object[]> arrays = (ValueReader<Object[]>) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] { ValueReader.class }, (proxy, method, args) -> (Object[]) args[0]);
+        assertArrayEquals(new Object[] { HANDLE },
+                new ValueElementList(Value.Type.XFILE, new FileHandleValueElement(HANDLE)).read(arrays));
+        assertArrayEquals(new Locale[] { Locale.US },
+                new ValueElementList(Value.Type.LOCALE, Store.element(Value.Type.LOCALE, Locale.US)).read(arrays));
     }
 
     @Test

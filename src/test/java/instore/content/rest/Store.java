@@ -95,7 +95,7 @@ class Store implements Wrapper<Reference, Node>, Repository {
     }
 
     /**
-     * An element of the store's own values: a node, date, locale, path or name.
+     * An element of the store's own values: a long, node, date, locale, path or name.
      */
     static ValueElement element(final Value.Type type, final Object object) {
         return new ValueElement() {
@@ -104,6 +104,8 @@ class Store implements Wrapper<Reference, Node>, Repository {
             }
 
             public <R> R read(ValueElementReader<R> reader) {
+                if (type == Value.Type.LONG)
+                    return reader.read((Long) object);
                 if (object instanceof Node)
                     return reader.read((Node) object);
                 if (object instanceof Date)

@@ -66,7 +66,8 @@ public class FetchControlDeserializer extends JsonDeserializer<FetchControl> {
 
             String fieldName = jp.getCurrentName();
             // Moves onto the value. readValueAs consumes it, nested objects and arrays included,
-            // so the nextToken below lands on the next field name or END_OBJECT.
+            // and skipChildren skips an unknown field's, so the nextToken below lands on the next
+            // field name or END_OBJECT.
             token = jp.nextToken();
 
             if (fieldName.equals("typeName")) {
@@ -78,6 +79,8 @@ public class FetchControlDeserializer extends JsonDeserializer<FetchControl> {
             } else if (fieldName.equals("subControls")) {
                 subControls = jp
                         .readValueAs(new TypeReference<FetchControl[]>() {});
+            } else {
+                jp.skipChildren();
             }
 
             token = jp.nextToken();

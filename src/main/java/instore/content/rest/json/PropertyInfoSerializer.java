@@ -85,8 +85,8 @@ public class PropertyInfoSerializer extends JsonSerializer<PropertyInfo> {
                 case 1: {
                     log.debug("{} is single-valued", pinfo.getName());
                     boolean ok = value.read(0, writer);
-                    // A read that writes nothing returns false, so null is written to keep the
-                    // output valid JSON.
+                    // Should the read report false, null is written to keep the output valid
+                    // JSON.
                     if (!ok)
                         jgen.writeNull();
                     break;

@@ -23,8 +23,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * Writes one element per read call to jgen. Generator errors are rethrown unchecked; only File and
- * Map return false on failure.
+ * Writes one element per read call to jgen. Generator errors are rethrown unchecked.
  */
 public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 	private final Logger log = LoggerFactory.getLogger(ValueElementJsonWriter.class);
@@ -65,8 +64,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		log.debug("{}: {}", Value.Type.BOOLEAN, b);
 		try {
 			// A null Boolean is written as false and a null String as "". A null Long, Double,
-			// Date, Locale, Node or FileHandle writes nothing, so inside an array that element is
-			// dropped.
+			// Date, Locale, Node or FileHandle is written as null, but inside an array that
+			// element is dropped.
 			jgen.writeBoolean(b != null ? b : false);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
@@ -80,6 +79,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		try {
 			if ( i != null )
 				jgen.writeNumber(i);
+			else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -92,6 +93,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		try {
 			if ( d != null )
 				jgen.writeNumber(d);
+			else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -137,6 +140,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		try {
 			if ( t != null )
 				provider.defaultSerializeDateValue(t, jgen);
+			else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -149,6 +154,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		try {
 			if ( l != null )
 				jgen.writeString(l.toString());
+			else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -170,7 +177,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 				}
 				
 				provider.defaultSerializeValue(nodeRef, jgen);
-			}
+			} else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -183,7 +191,7 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 			// File contents are never serialized; a JSON null stands in for them.
 			jgen.writeNull();
 		} catch (Exception e) {
-			return false;
+			throw new RuntimeException(e);
 		}
 		return true;
 	}
@@ -194,7 +202,8 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 			if ( xf != null ) {
 				FileRef fileRef = new FileRef(xf.getName(), xf.getMimeType(), xf.getSize(), xf.getUri(), xf.getVersion());
 				provider.defaultSerializeValue(fileRef, jgen);
-			}
+			} else if ( !jgen.getOutputContext().inArray() )
+				jgen.writeNull();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
@@ -207,7 +216,7 @@ public class ValueElementJsonWriter implements ValueElementReader<Boolean> {
 		try {
 			jgen.writeNull();
 		} catch (Exception e) {
-			return false;
+			throw new RuntimeException(e);
 		}
 		return true;
 	}

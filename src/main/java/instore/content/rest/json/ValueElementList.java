@@ -8,12 +8,15 @@ import instore.content.ValueElement;
 import instore.content.ValueElementReader;
 import instore.content.ValueElementReaderSupport;
 import instore.content.ValueReader;
+import instore.content.name.NodeName;
+import instore.content.name.NodePath;
 
 import java.lang.reflect.Array;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -68,12 +71,14 @@ public class ValueElementList implements Value {
 		for ( ValueElement ve : elements )
 			ve.read(loader);
 
-		// PATH, NAME and LOCALE have no case here, so read returns null for them.
 		switch ( type ) {
 		case BOOLEAN: return r.read((Boolean[])array);
 		case LONG: return r.read((Long[])array);
 		case DOUBLE: return r.read((Double[])array);
 		case STRING: return r.read((String[])array);
+		case PATH: return r.read((NodePath[])array);
+		case NAME: return r.read((NodeName[])array);
+		case LOCALE: return r.read((Locale[])array);
 		case DATE: return r.read((Date[])array);
 		case REFERENCE: return r.read((Node[])array);
 		case FILE: return r.read((File[])array);
@@ -96,8 +101,7 @@ public class ValueElementList implements Value {
 	}
 	
 	/**
-	 * Fills the array in element order. Only Boolean, Long, Double, String and Node are stored
-	 * here; other kinds use ValueElementReaderSupport. Elements that never call back leave
+	 * Fills the array in element order, whatever the kind. Elements that never call back leave
 	 * trailing slots null.
 	 */
 	static class ArrayLoader extends ValueElementReaderSupport<Integer> {
@@ -133,8 +137,50 @@ public class ValueElementList implements Value {
 		}
 
 		@Override
+		public Integer read(NodePath p) {
+			Array.set(array, index, p);
+			return index++;
+		}
+
+		@Override
+		public Integer read(NodeName n) {
+			Array.set(array, index, n);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Date t) {
+			Array.set(array, index, t);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Locale l) {
+			Array.set(array, index, l);
+			return index++;
+		}
+
+		@Override
 		public Integer read(Node n) {
 			Array.set(array, index, n);
+			return index++;
+		}
+
+		@Override
+		public Integer read(File f) {
+			Array.set(array, index, f);
+			return index++;
+		}
+
+		@Override
+		public Integer read(FileHandle xf) {
+			Array.set(array, index, xf);
+			return index++;
+		}
+
+		@Override
+		public Integer read(Map<String, Value> m) {
+			Array.set(array, index, m);
 			return index++;
 		}
 		
