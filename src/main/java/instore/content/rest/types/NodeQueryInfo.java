@@ -60,8 +60,8 @@ public class NodeQueryInfo implements Serializable {
 		return fetchControls;
 		}
 	
-	public void setFetchControls(List<FetchControl> fecthControls) {
-		this.fetchControls=fecthControls;
+	public void setFetchControls(List<FetchControl> fetchControls) {
+		this.fetchControls=fetchControls;
 		}
 	
 	public List<PropertyJoin> getJoins() {
