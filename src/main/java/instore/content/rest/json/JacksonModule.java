@@ -251,9 +251,9 @@ public class JacksonModule extends AbstractModule {
 
         @Override
         public JsonSerializer<?> findSerializer(SerializationConfig config, JavaType type, BeanDescription beanDesc, BeanProperty property) {
-            Object deserDef = config.getAnnotationIntrospector().findSerializer(((BasicBeanDescription)beanDesc).getClassInfo(), property);
-            if (deserDef instanceof Class<?>)
-                return (JsonSerializer) injector.getInstance((Class) deserDef);
+            Object serDef = config.getAnnotationIntrospector().findSerializer(((BasicBeanDescription)beanDesc).getClassInfo(), property);
+            if (serDef instanceof Class<?>)
+                return (JsonSerializer) injector.getInstance((Class) serDef);
             return null;
         }
         
